@@ -1,0 +1,4 @@
+package com.t2s.adapter;
+
+public class CustomAdaptergallery {
+}

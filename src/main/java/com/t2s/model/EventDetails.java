@@ -1,0 +1,4 @@
+package com.t2s.model;
+
+public class EventDetails {
+}

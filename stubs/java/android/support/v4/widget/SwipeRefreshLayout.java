@@ -1,0 +1,73 @@
+// Stand-in for the support library's SwipeRefreshLayout (not in support-v4 r7): a FrameLayout that reports pull-down gestures.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+public class SwipeRefreshLayout extends FrameLayout {
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    private final int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    private final float threshold = 64 * getResources().getDisplayMetrics().density;
+    private OnRefreshListener listener;
+    private int[] colors;
+    private boolean refreshing;
+    private boolean pulling;
+    private float downY;
+
+    public SwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
+    public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
+    public boolean isRefreshing() { return refreshing; }
+
+    public void setColorSchemeResources(int... colorResIds) {
+        colors = new int[colorResIds.length];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = getContext().getColor(colorResIds[i]);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (track(ev) && ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY >= threshold) {
+            refreshing = true;
+            if (listener != null) {
+                listener.onRefresh();
+            }
+        }
+        return true;
+    }
+
+    // Returns whether a pull is under way (as it was before an UP/CANCEL ends it).
+    private boolean track(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        boolean wasPulling = pulling;
+        if (action == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            pulling = false;
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            pulling |= ev.getY() - downY > slop && isEnabled() && !refreshing
+                    && (getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1));
+        } else {
+            pulling = false;
+        }
+        return action == MotionEvent.ACTION_MOVE ? pulling : action != MotionEvent.ACTION_DOWN && wasPulling;
+    }
+}
