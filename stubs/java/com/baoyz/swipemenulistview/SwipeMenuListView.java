@@ -1,5 +1,7 @@
-// Stand-in for baoyz's SwipeMenuListView library (not served here): a ListView whose rows reveal a button menu on a left swipe.
+// Stand-in for baoyz's SwipeMenuListView (not served here): a ListView whose rows show a button menu on a left swipe.
 package com.baoyz.swipemenulistview;
+
+import static android.view.MotionEvent.*;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -14,7 +16,6 @@ public class SwipeMenuListView extends ListView {
     }
 
     private final int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-    private final float dp = getResources().getDisplayMetrics().density;
     private SwipeMenuCreator creator;
     private OnMenuItemClickListener menuListener;
     private Row openRow;
@@ -44,16 +45,16 @@ public class SwipeMenuListView extends ListView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         float dx = ev.getX() - downX;
         int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
             swiping = scrolling = false;
             View v = getChildAt(pointToPosition((int) downX, (int) downY) - getFirstVisiblePosition());
             downRow = v instanceof Row ? (Row) v : null;
-            if (openRow != null && (openRow != downRow || downX < openRow.menuView.getLeft())) {
-                closeMenu();
+            if (openRow != null && (openRow != downRow || downX < openRow.getLeft() + openRow.menu.getLeft())) {
+                showMenu(null);
             }
-        } else if (action == MotionEvent.ACTION_MOVE && !swiping && !scrolling) {
+        } else if (action == ACTION_MOVE && !swiping && !scrolling) {
             scrolling = Math.abs(ev.getY() - downY) > slop;
             swiping = !scrolling && downRow != null && Math.abs(dx) > slop;
             if (swiping) {
@@ -61,7 +62,7 @@ public class SwipeMenuListView extends ListView {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                cancel.setAction(ACTION_CANCEL);
                 super.dispatchTouchEvent(cancel);
                 cancel.recycle();
             }
@@ -69,72 +70,30 @@ public class SwipeMenuListView extends ListView {
         if (!swiping) {
             return super.dispatchTouchEvent(ev);
         }
-        if (action == MotionEvent.ACTION_UP && downRow.getParent() == this) {
-            if (dx > 0) {
-                closeMenu();
-            } else if (downRow.menuWidth > 0 && -dx >= Math.min(downRow.menuWidth / 3f, 48 * dp)) {
-                closeMenu();
-                openRow = downRow;
-                openRow.menuView.setVisibility(VISIBLE);
-            }
+        if (action == ACTION_UP && (dx > 0 || -dx >= 48 * getResources().getDisplayMetrics().density)) {
+            showMenu(dx > 0 ? null : downRow);
         }
-        swiping = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+        swiping = action != ACTION_UP && action != ACTION_CANCEL;
         return true;
     }
 
-    private void closeMenu() {
+    private void showMenu(Row row) {
         if (openRow != null) {
-            openRow.menuView.setVisibility(GONE);
-            openRow = null;
+            openRow.menu.setVisibility(GONE);
+        }
+        openRow = row;
+        if (row != null) {
+            row.menu.setVisibility(VISIBLE);
         }
     }
 
-    // A list row: the adapter's own view plus this row's (hidden) menu on top of its right end.
-    private final class Row extends FrameLayout {
+    // The adapter's own row view plus its hidden menu over the right end.
+    private static final class Row extends FrameLayout {
         int position;
-        int menuWidth;
-        SwipeMenu menu;
-        LinearLayout menuView;
+        LinearLayout menu;
 
-        Row() {
-            super(SwipeMenuListView.this.getContext());
-        }
-
-        void bind(View content, int pos) {
-            removeAllViews();
-            addView(content);
-            setTag(content.getTag());
-            position = pos;
-            menu = new SwipeMenu(getContext());
-            if (creator != null) {
-                creator.create(menu);
-            }
-            menuView = new LinearLayout(getContext());
-            menuView.setVisibility(GONE);
-            menuWidth = 0;
-            for (SwipeMenuItem item : menu.getMenuItems()) {
-                int index = menuView.getChildCount();
-                TextView tv = new TextView(getContext());
-                tv.setText(item.getTitle());
-                tv.setTextColor(item.getTitleColor());
-                if (item.getTitleSize() > 0) {
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());
-                }
-                tv.setBackground(item.getBackground());
-                tv.setGravity(Gravity.CENTER);
-                SwipeMenu m = menu;
-                tv.setOnClickListener(view -> {
-                    if (menuListener != null) {
-                        menuListener.onMenuItemClick(position, m, index);
-                    }
-                    closeMenu();
-                });
-                int w = item.getWidth() > 0 ? item.getWidth() : (int) (72 * dp);
-                menuWidth += w;
-                menuView.addView(tv, new LinearLayout.LayoutParams(w, LayoutParams.MATCH_PARENT));
-            }
-            addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
-                    Gravity.END | Gravity.CENTER_VERTICAL));
+        Row(Context context) {
+            super(context);
         }
     }
 
@@ -146,18 +105,50 @@ public class SwipeMenuListView extends ListView {
         @Override public void registerDataSetObserver(DataSetObserver o) { inner.registerDataSetObserver(o); }
         @Override public void unregisterDataSetObserver(DataSetObserver o) { inner.unregisterDataSetObserver(o); }
         @Override public int getCount() { return inner.getCount(); }
-        @Override public Object getItem(int position) { return inner.getItem(position); }
-        @Override public long getItemId(int position) { return inner.getItemId(position); }
-        @Override public int getItemViewType(int position) { return inner.getItemViewType(position); }
+        @Override public Object getItem(int p) { return inner.getItem(p); }
+        @Override public long getItemId(int p) { return inner.getItemId(p); }
+        @Override public int getItemViewType(int p) { return inner.getItemViewType(p); }
         @Override public int getViewTypeCount() { return inner.getViewTypeCount(); }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Row row = convertView instanceof Row ? (Row) convertView : new Row();
+            Context ctx = getContext();
+            Row row = convertView instanceof Row ? (Row) convertView : new Row(ctx);
             if (row == openRow) {
                 openRow = null;
             }
-            row.bind(inner.getView(position, row.getChildCount() > 0 ? row.getChildAt(0) : null, parent), position);
+            View content = inner.getView(position, row.getChildAt(0), parent);
+            row.removeAllViews();
+            row.addView(content);
+            row.setTag(content.getTag());
+            row.position = position;
+            SwipeMenu menu = new SwipeMenu(ctx);
+            if (creator != null) {
+                creator.create(menu);
+            }
+            row.menu = new LinearLayout(ctx);
+            row.menu.setVisibility(GONE);
+            for (SwipeMenuItem item : menu.getMenuItems()) {
+                int index = row.menu.getChildCount();
+                TextView tv = new TextView(ctx);
+                tv.setText(item.getTitle());
+                tv.setTextColor(item.getTitleColor());
+                if (item.getTitleSize() > 0) {
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());
+                }
+                tv.setBackground(item.getBackground());
+                tv.setGravity(Gravity.CENTER);
+                tv.setOnClickListener(view -> {
+                    if (menuListener != null) {
+                        menuListener.onMenuItemClick(row.position, menu, index);
+                    }
+                    showMenu(null);
+                });
+                int w = item.getWidth() > 0 ? item.getWidth() : LayoutParams.WRAP_CONTENT;
+                row.menu.addView(tv, new LinearLayout.LayoutParams(w, LayoutParams.MATCH_PARENT));
+            }
+            row.addView(row.menu, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
             return row;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the design support library's Snackbar (not served here): a TextView shown at the bottom of a ViewGroup for a while.
+// Stand-in for the design support library's Snackbar (not served here): a TextView shown at the bottom for a while.
 package android.support.design.widget;
 
 import android.view.Gravity;
@@ -16,13 +16,12 @@ public final class Snackbar {
 
     private Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
-        this.duration = duration > 0 ? duration : LENGTH_SHORT;
+        this.duration = duration;
         textView = new TextView(parent.getContext());
         textView.setText(text);
         textView.setTextColor(0xFFFFFFFF);
         textView.setBackgroundColor(0xFF323232);
-        int pad = (int) (16 * parent.getResources().getDisplayMetrics().density);
-        textView.setPadding(pad, pad, pad, pad);
+        textView.setPadding(32, 32, 32, 32);
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
@@ -35,10 +34,8 @@ public final class Snackbar {
 
     public void show() {
         if (textView.getParent() == null) {
-            int w = ViewGroup.LayoutParams.MATCH_PARENT;
-            int h = ViewGroup.LayoutParams.WRAP_CONTENT;
-            parent.addView(textView, parent instanceof FrameLayout
-                    ? new FrameLayout.LayoutParams(w, h, Gravity.BOTTOM) : new ViewGroup.LayoutParams(w, h));
+            parent.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             parent.postDelayed(() -> parent.removeView(textView), duration);
         }
     }

@@ -1,5 +1,7 @@
-// Stand-in for the support library's SwipeRefreshLayout (not in support-v4 r7): a FrameLayout that reports pull-down gestures.
+// Stand-in for the support library's SwipeRefreshLayout (not in support-v4 r7): pull down to refresh.
 package android.support.v4.widget;
+
+import static android.view.MotionEvent.*;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -41,33 +43,28 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return track(ev);
+        track(ev);
+        return pulling;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (track(ev) && ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY >= threshold) {
+        if (pulling && ev.getActionMasked() == ACTION_UP && ev.getY() - downY >= threshold) {
             refreshing = true;
             if (listener != null) {
                 listener.onRefresh();
             }
         }
+        track(ev);
         return true;
     }
 
-    // Returns whether a pull is under way (as it was before an UP/CANCEL ends it).
-    private boolean track(MotionEvent ev) {
+    private void track(MotionEvent ev) {
         int action = ev.getActionMasked();
-        boolean wasPulling = pulling;
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == ACTION_DOWN) {
             downY = ev.getY();
-            pulling = false;
-        } else if (action == MotionEvent.ACTION_MOVE) {
-            pulling |= ev.getY() - downY > slop && isEnabled() && !refreshing
-                    && (getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1));
-        } else {
-            pulling = false;
         }
-        return action == MotionEvent.ACTION_MOVE ? pulling : action != MotionEvent.ACTION_DOWN && wasPulling;
+        pulling = action == ACTION_MOVE && (pulling || ev.getY() - downY > slop && isEnabled() && !refreshing
+                && (getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1)));
     }
 }
