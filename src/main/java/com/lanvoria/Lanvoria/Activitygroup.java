@@ -38,13 +38,4 @@ public class Activitygroup extends ActivityGroup {
 		String id = ids.get(ids.size() - 1);
 		setContentView(manager.startActivity(id, manager.getActivity(id).getIntent()).getDecorView());
 	}
-
-	@Override
-	public void onBackPressed() {
-		if (ids.size() < 2) {
-			super.onBackPressed();
-		} else {
-			getCurrentActivity().finish();
-		}
-	}
 }

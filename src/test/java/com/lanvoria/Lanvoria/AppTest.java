@@ -27,7 +27,12 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.RestaurantServer;
@@ -35,10 +40,28 @@ import server.RestaurantServer;
 /**
  * The host adjustments every Robolectric run of the app needs: the real TabHost, TabActivity and
  * ActivityGroup instead of Robolectric's fakes, the SDK sandbox flag that LocalActivityManager trips
- * on, and getParent() answering the real parent. Also starts the stand-in server and the app.
+ * on, getParent() answering the real parent, and finish() of a child handing over to its parent as
+ * Android's does. Also starts the stand-in server and the app.
  */
 @RunWith(AppTest.Runner.class)
+@Config(shadows = AppTest.ChildActivityShadow.class)
 public abstract class AppTest {
+	@Implements(Activity.class)
+	public static class ChildActivityShadow extends ShadowActivity {
+		@RealObject
+		Activity activity;
+
+		@Implementation
+		@Override
+		protected void finish() {
+			if (getParent() == null) {
+				super.finish();
+			} else {
+				getParent().finishFromChild(activity);
+			}
+		}
+	}
+
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> testClass) throws InitializationError {
 			super(testClass);
