@@ -25,10 +25,6 @@ public class SwipeMenuListView extends ListView {
     private boolean swiping;
     private boolean scrolling;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -44,7 +44,7 @@ public class Splash extends Activity {
 				ex.printStackTrace(new PrintWriter(trace));
 				Intent crash = new Intent(getApplicationContext(), CrashActivity.class);
 				crash.putExtra("stacktrace", trace.toString());
-				crash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				crash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(crash);
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}

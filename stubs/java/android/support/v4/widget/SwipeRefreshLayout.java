@@ -4,6 +4,8 @@ package android.support.v4.widget;
 import static android.view.MotionEvent.*;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -17,27 +19,39 @@ public class SwipeRefreshLayout extends FrameLayout {
     private final int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     private final float threshold = 64 * getResources().getDisplayMetrics().density;
     private OnRefreshListener listener;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] colors;
     private boolean refreshing;
     private boolean pulling;
     private float downY;
 
-    public SwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
-    public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
-    public boolean isRefreshing() { return refreshing; }
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+        invalidate();
+    }
 
     public void setColorSchemeResources(int... colorResIds) {
         colors = new int[colorResIds.length];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = getContext().getColor(colorResIds[i]);
+        }
+    }
+
+    // While refreshing, a dot in the first colour of the scheme at the top.
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (refreshing && colors != null && colors.length > 0) {
+            paint.setColor(colors[0]);
+            canvas.drawCircle(getWidth() / 2f, threshold / 2, threshold / 4, paint);
         }
     }
 
@@ -50,7 +64,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (pulling && ev.getActionMasked() == ACTION_UP && ev.getY() - downY >= threshold) {
-            refreshing = true;
+            setRefreshing(true);
             if (listener != null) {
                 listener.onRefresh();
             }
