@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.t2s.database.DBController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +73,16 @@ public class ExtrasTest extends AppTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
 		assertEquals(3, new DBController(app).getgalleryImages().size());
+
+		List<Paint.Style> dots = new ArrayList<Paint.Style>();
+		pager.setCurrentItem(1);
+		gallery.findViewById(R.id.titles).draw(new Canvas() {
+			@Override
+			public void drawCircle(float x, float y, float radius, Paint paint) {
+				dots.add(paint.getStyle());
+			}
+		});
+		assertEquals(Arrays.asList(Paint.Style.STROKE, Paint.Style.FILL, Paint.Style.STROKE), dots);
 	}
 
 	@Test
