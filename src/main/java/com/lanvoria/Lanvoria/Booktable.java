@@ -31,12 +31,14 @@ import com.t2s.utils.Utility;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -167,6 +169,9 @@ public class Booktable extends Activity{
 		    System.out.println("Date End: " + dateObj2);
 		} catch (ParseException e1) {
 		    e1.printStackTrace();
+		    // a missing or malformed time falls back to the default opening times
+		    dateObj1 = sdf.parse(date1+" 17:30", new ParsePosition(0));
+		    dateObj2 = sdf.parse(date2+" 22:30", new ParsePosition(0));
 		}
 		
 		 // Build time slots at the configured interval.
@@ -196,10 +201,6 @@ public class Booktable extends Activity{
 						    dateObj1 = sdf.parse(date1+" "+time3);
 						    dateObj2 = sdf.parse(date2+" "+time4);
 						   
-						} 
-					catch (ParseException e1) {
-					    e1.printStackTrace();
-					}
 			for (long diff = dateObj1.getTime(); diff <= dateObj2.getTime(); diff += milliseconds) {
 			
 
@@ -210,6 +211,10 @@ public class Booktable extends Activity{
 		    date.add(reportDate);
 		    System.out.println("Hour Slot --->" + slot +"reportdate"+reportDate);
 			}
+						} 
+					catch (ParseException e1) {
+					    e1.printStackTrace();
+					}
 			
 		} 
 		catch (NumberFormatException e) 
@@ -320,7 +325,7 @@ public class Booktable extends Activity{
 				
 				 s_comments = comments.getText().toString().trim();
 				
-				String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+				String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 				
 				if(s_first.equalsIgnoreCase("")){
 					firstname.requestFocus();
@@ -420,7 +425,8 @@ public class Booktable extends Activity{
 			bookdate.setText(new StringBuilder().append(mmonth + 1)
 					.append("-").append(mday).append("-").append(myear)
 					.append(" "));
-			
+			// today stays the earliest selectable date
+			setCurrentDateOnView();
 				}
 		};
 		@Override
@@ -456,6 +462,7 @@ public class Booktable extends Activity{
 		
 		
 		private class postbooking extends AsyncTask<Void, Void, Void> {
+			boolean failed;
 
 			@Override
 			protected void onPreExecute() {
@@ -487,15 +494,18 @@ public class Booktable extends Activity{
 					nameValuePairs.add(new BasicNameValuePair("comments", s_comments));
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					
-					httpclient.execute(httppost);
+					failed = httpclient.execute(httppost).getStatusLine().getStatusCode() != HttpStatus.SC_OK;
 					
 					
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					failed = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed = true;
 				}
+				httpclient.getConnectionManager().shutdown();
 				
 				return null;
 			}
@@ -503,6 +513,10 @@ public class Booktable extends Activity{
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				mDialog.dismiss();
+				if (failed) {
+					Toast.makeText(getApplicationContext(), "Booking failed, please try again", Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				firstname.setText("");
 				lastname.setText("");

@@ -253,8 +253,8 @@ public class ContactActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (Utility.isNetworkconn(this)) {
-            // A new dialog is made on every resume; only the one held in mDialog when the page
-            // finishes is dismissed.
+            // A new dialog is made on every resume; onPause dismisses it if the page has not
+            // finished by then.
             mDialog = new ProgressDialog(ContactActivity.this);
             mDialog.setMessage("Please wait...");
             mDialog.setCancelable(false);
@@ -282,5 +282,13 @@ public class ContactActivity extends Activity {
             openDialog();
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
     }
 }

@@ -111,6 +111,7 @@ public class GalleryActivity extends Activity {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				img_ar = contr.getgalleryImages();
 			}
 			return null;
 		}

@@ -146,7 +146,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 								} else {
 									Snackbar snackbar = Snackbar.make(a_coordinatorLayout, "Please check your internet connection!", Snackbar.LENGTH_SHORT);
 									snackbar.show();
-
+									isLoading = false;
 								}
 							} else {
 								if (totalItemCount > 10) {
@@ -184,7 +184,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 					for(int f=0;f<hide_pushid.size();f++){
 						for(int g=0;g<notificationData_full.size();g++){
 							if(hide_pushid.get(f).equalsIgnoreCase(notificationData_full.get(g).getPushNotificationId())){
-								notificationData_full.remove(g);
+								notificationData_full.remove(g--);
 							}
 						}
 					}

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.RestaurantServer;
+
 public class BooktableTest extends AppTest {
 	private static void type(Booktable book, int id, String value) {
 		((EditText) book.findViewById(id)).setText(value);
@@ -60,6 +62,12 @@ public class BooktableTest extends AppTest {
 		assertEquals("5-17-2030 ", text(book, R.id.date_ed));
 		choose(book, R.id.time_ed, 2);
 		choose(book, R.id.people_ed, 4);
+		server.stop();
+		book.findViewById(R.id.book_table).performClick();
+		waitFor(() -> ShadowToast.showedToast("Booking failed, please try again"));
+		assertEquals("Booking failed, please try again", ShadowToast.getTextOfLatestToast());
+		assertEquals("Ann", text(book, R.id.firstname_ed));
+		server = RestaurantServer.start(8765);
 		book.findViewById(R.id.book_table).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 
@@ -80,7 +88,7 @@ public class BooktableTest extends AppTest {
 	public void submitChecksEachFieldInTurnThenNeedsANetwork() {
 		Booktable book = Robolectric.buildActivity(Booktable.class).setup().get();
 		Runnable[] fixes = { () -> type(book, R.id.firstname_ed, "Ann"), () -> type(book, R.id.lastname_ed, "Smith"),
-				() -> type(book, R.id.email_ed, "ann@mail"), () -> type(book, R.id.email_ed, "ann@mail.com"),
+				() -> type(book, R.id.email_ed, "ann@mail"), () -> type(book, R.id.email_ed, "Ann@Mail.example.co.uk"),
 				() -> type(book, R.id.phone_ed, "0163296"), () -> type(book, R.id.phone_ed, "01632960999"),
 				() -> type(book, R.id.date_ed, "5-17-2030"), () -> choose(book, R.id.time_ed, 1),
 				() -> {
@@ -111,14 +119,19 @@ public class BooktableTest extends AppTest {
 		Spinner people = (Spinner) book.findViewById(R.id.people_ed);
 		assertEquals(21, people.getCount());
 		assertEquals("20", people.getItemAtPosition(20));
+		Splash.start_time_two = "6pm";
+		assertEquals(Arrays.asList("Select Time", "12:00", "12:30", "13:00"),
+				slots(Robolectric.buildActivity(Booktable.class).setup().get()));
 
 		List<String> defaults = Arrays.asList("Select Time", "17:30", "18:00", "18:30", "19:00", "19:30", "20:00",
 				"20:30", "21:00", "21:30", "22:00", "22:30");
 		Splash.time_interval = "half an hour";
 		assertEquals(defaults, slots(Robolectric.buildActivity(Booktable.class).setup().get()));
+		Splash.time_interval = "30";
+		Splash.end_time = "";
+		assertEquals(defaults, slots(Robolectric.buildActivity(Booktable.class).setup().get()));
 		Splash.start_time = "";
 		Splash.start_time_two = "";
-		Splash.time_interval = "30";
 		assertEquals(defaults, slots(Robolectric.buildActivity(Booktable.class).setup().get()));
 		Splash.start_time = "12:00";
 		offline();
@@ -127,6 +140,14 @@ public class BooktableTest extends AppTest {
 		book.findViewById(R.id.date_ed).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar today = Calendar.getInstance();
+		picker.updateDate(2030, 4, 17);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		book.findViewById(R.id.date_ed).performClick();
+		picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		picker.onDateChanged(picker.getDatePicker(), today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+				today.get(Calendar.DAY_OF_MONTH));
+		assertEquals(today.get(Calendar.YEAR), picker.getDatePicker().getYear());
 		picker.onDateChanged(picker.getDatePicker(), today.get(Calendar.YEAR) - 1, 0, 1);
 		assertEquals(today.get(Calendar.YEAR), picker.getDatePicker().getYear());
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,7 +103,13 @@ public class FeedbackNotificationsTest extends AppTest {
 		assertEquals("Halloween Party", ((TextView) row.findViewById(R.id.notificationTitle)).getText().toString());
 		assertEquals("25-Oct-24 17:30", ((TextView) row.findViewById(R.id.notificationTime)).getText().toString());
 
+		NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		offline();
 		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Please check your internet connection!", snack(push));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+		list.setSelection(8);
 		waitFor(() -> list.getCount() == 20);
 		assertEquals("Loading 10/23 Notification", ((TextView) push.findViewById(R.id.loadingTxt)).getText().toString());
 		list.setSelection(19);

@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,12 +84,16 @@ public class HomeContactTest extends AppTest {
 		Splash.mon_ar = new ArrayList<String>(Arrays.asList("09:00", "17:00"));
 		Splash.tue_ar = new ArrayList<String>(Arrays.asList("09:00"));
 		Splash.lat = "north";
-		ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class).setup();
+		ContactActivity contact = screen.get();
 		assertEquals("09:00-17:00", text(contact, R.id.txt_monstart));
 		assertEquals("", text(contact, R.id.txt_tuestart));
 		assertEquals("Location is Unavailable Now", ShadowToast.getTextOfLatestToast());
 		WebView map = (WebView) contact.findViewById(R.id.map);
 		assertTrue(shadowOf(map).getLastLoadDataWithBaseURL().data.contains("0.0, 0.0"));
+		ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+		screen.pause().resume();
+		assertFalse(wait.isShowing());
 
 		offline();
 		Robolectric.buildActivity(ContactActivity.class).setup();
