@@ -103,12 +103,13 @@ public class FeedbackNotificationsTest extends AppTest {
 		assertEquals("Halloween Party", ((TextView) row.findViewById(R.id.notificationTitle)).getText().toString());
 		assertEquals("25-Oct-24 17:30", ((TextView) row.findViewById(R.id.notificationTime)).getText().toString());
 
-		NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
 		offline();
 		list.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Please check your internet connection!", snack(push));
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+		shadowOf(manager).setActiveNetworkInfo(network);
 		list.setSelection(8);
 		waitFor(() -> list.getCount() == 20);
 		assertEquals("Loading 10/23 Notification", ((TextView) push.findViewById(R.id.loadingTxt)).getText().toString());
