@@ -479,7 +479,7 @@ public class Booktable extends Activity{
 				HttpClient httpclient = new DefaultHttpClient();
 
 				HttpPost httppost = new HttpPost("http://"
-						+ Splash.message + "/booking_send.php");
+						+ Splash.host_name + "/booking_send.php");
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 							2);

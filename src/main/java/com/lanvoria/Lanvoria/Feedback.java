@@ -170,8 +170,8 @@ public class Feedback extends Activity {
     /*Posts the feedback through Retrofit*/
     private void retrofit() {
         Apiinterface apiservice= Apiclient.getClient().create(Apiinterface.class);
-        // Splash.message is passed through unchanged as the final request field.
-        Call<Reviewresponse> call = apiservice.postReview(comments_str,value_str,delivery_str,food_str,name_str,formattedDate,Splash.message);
+        // Splash.host_name is passed through unchanged as the final request field.
+        Call<Reviewresponse> call = apiservice.postReview(comments_str,value_str,delivery_str,food_str,name_str,formattedDate,Splash.host_name);
         call.enqueue(new Callback<Reviewresponse>() {
             @Override
             public void onResponse(Call<Reviewresponse> call, Response<Reviewresponse> response) {

@@ -24,7 +24,7 @@ public class GalleryActivity extends Activity {
 	ArrayList<String> img_ar = new ArrayList<String>();
 	CustomAdaptergallery adapter;
 	ApiConnection apiconnection;
-	String response,database_message;
+	String response,database_host_name;
 	public static ExtendedViewPager mViewPager;
 	ProgressDialog mDialog;
 	DBController contr;
@@ -52,7 +52,7 @@ public class GalleryActivity extends Activity {
 			getFromDatabase();
 			Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 		}
-		database_message=contr.getHostName();
+		database_host_name=contr.getHostName();
 	}
 	public void onStart(){
 		super.onStart();

@@ -163,7 +163,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 	}
 	private void retrofit(String page_number){
 		Apiinterface apiservice = Apiclient.getClient().create(Apiinterface.class);
-		Call<Pushnotificationresponse> call = apiservice.getPushnotification(Splash.message,"CUSTOMER",page_number);
+		Call<Pushnotificationresponse> call = apiservice.getPushnotification(Splash.host_name,"CUSTOMER",page_number);
 		call.enqueue(new Callback<Pushnotificationresponse>() {
 			@Override
 			public void onResponse(Call<Pushnotificationresponse> call, Response<Pushnotificationresponse> response) {

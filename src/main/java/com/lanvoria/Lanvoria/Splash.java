@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * tabs read, saves the Extras flags and opens MainActivity.
  */
 public class Splash extends Activity {
-	public static String content = " ", message = "", lat = "", longi = "", title = "", address_one = "",
+	public static String content = " ", host_name = "", lat = "", longi = "", title = "", address_one = "",
 			address_two = "", address_three = "", postal_code = "", phone = "", start_time = "", end_time = "",
 			start_time_two = "", end_time_two = "", time_interval = "";
 	public static ArrayList<String> of_title = new ArrayList<String>(), of_desc = new ArrayList<String>(),
@@ -49,7 +49,7 @@ public class Splash extends Activity {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		});
-		message = new DBController(this).getHostName();
+		host_name = new DBController(this).getHostName();
 		if (Utility.isNetworkconn(this)) {
 			new GetDetails().execute();
 		} else {

@@ -13,7 +13,7 @@ import java.net.URL;
 public class ApiConnection {
 	public String getAllDetails() {
 		try {
-			InputStream in = new URL("http://" + Splash.message + "/details.php").openStream();
+			InputStream in = new URL("http://" + Splash.host_name + "/details.php").openStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) != -1;) {

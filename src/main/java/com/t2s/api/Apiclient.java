@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Apiclient {
 	public static Retrofit getClient() {
-		return new Retrofit.Builder().baseUrl("http://" + Splash.message + "/")
+		return new Retrofit.Builder().baseUrl("http://" + Splash.host_name + "/")
 				.addConverterFactory(GsonConverterFactory.create()).build();
 	}
 }

@@ -21,7 +21,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void splashLoadsTheDetailsAndOpensTheTabs() throws Exception {
 		MainActivity main = startApp();
-		assertEquals("localhost:8765", Splash.message);
+		assertEquals("localhost:8765", Splash.host_name);
 		TabWidget tabs = main.getTabHost().getTabWidget();
 		assertEquals(4, tabs.getTabCount());
 		assertEquals("Book Table", ((TextView) tabs.getChildTabViewAt(1).findViewById(android.R.id.title)).getText().toString());
