@@ -43,7 +43,7 @@ public class Feedback extends Activity {
     String formattedDate;
     static boolean active = false;
    /**
-    * Static reference to the latest instance, kept so getAppContext can close it from outside; it
+    * Static reference to the latest instance, kept so finishIfActive can close it from outside; it
     * is never cleared.
     */
    static Feedback feedback;
@@ -220,7 +220,7 @@ public class Feedback extends Activity {
         });
     }
 
-    /*Tracks whether this activity is visible so getAppContext can finish it*/
+    /*Tracks whether this activity is visible so finishIfActive can finish it*/
     @Override
     public void onStart() {
         super.onStart();
@@ -236,7 +236,7 @@ public class Feedback extends Activity {
      * Finishes the current instance only while it is between onStart and onStop; otherwise does
      * nothing.
      */
-    public static void getAppContext() {
+    public static void finishIfActive() {
         if(active == true)
         {
             System.out.println("gallery");

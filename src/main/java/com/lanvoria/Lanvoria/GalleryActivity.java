@@ -62,7 +62,7 @@ public class GalleryActivity extends Activity {
 		super.onStop();
 		active = false;
 	}
-	public static void getAppContext(){
+	public static void finishIfActive(){
 		if(active){
 			System.out.println("gallery");
 			galleryActivity.finish();

@@ -28,10 +28,10 @@ public class MainActivity extends TabActivity {
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
-				Offers.getAppContext();
-				GalleryActivity.getAppContext();
-				Feedback.getAppContext();
-				Pushnotification.getAppContext();
+				Offers.finishIfActive();
+				GalleryActivity.finishIfActive();
+				Feedback.finishIfActive();
+				Pushnotification.finishIfActive();
 			}
 		});
 	}

@@ -37,7 +37,7 @@ public class Offers extends Activity{
 		super.onStop();
 		active =false;
 	}
-	public static void getAppContext(){
+	public static void finishIfActive(){
 		if(active){
 			offers.finish();
 			System.out.println("offers");

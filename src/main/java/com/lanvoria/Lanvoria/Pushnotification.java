@@ -242,7 +242,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 		super.onStop();
 		active=false;
 	}
-	public static void getAppContext(){
+	public static void finishIfActive(){
 		if(active){
 			pushnotification.finish();
 			System.out.println("offers");
