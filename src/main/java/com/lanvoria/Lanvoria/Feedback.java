@@ -47,7 +47,7 @@ public class Feedback extends Activity {
     * is never cleared.
     */
    static Feedback feedback;
-    CoordinatorLayout a_coordinatorLayout;
+    CoordinatorLayout coordinatorLayout;
     ProgressDialog prog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class Feedback extends Activity {
         name=(EditText)findViewById(R.id.name);
         comments=(EditText)findViewById(R.id.comments);
         submit=(Button)findViewById(R.id.submit);
-        a_coordinatorLayout = (CoordinatorLayout)findViewById(R.id.feed_coordinator);
+        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.feed_coordinator);
         money_adap=new ArrayAdapter(this,android.R.layout.simple_spinner_item, money_ar);
         money_adap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         money.setAdapter(money_adap);
@@ -144,7 +144,7 @@ public class Feedback extends Activity {
                 }
                 if(name_str == null || name_str.isEmpty() ){
                     Snackbar snackbar = Snackbar
-                            .make(a_coordinatorLayout, "Please enter your name!", Snackbar.LENGTH_SHORT);
+                            .make(coordinatorLayout, "Please enter your name!", Snackbar.LENGTH_SHORT);
 
                     snackbar.show();
                 }
@@ -191,18 +191,18 @@ public class Feedback extends Activity {
                         name.setText("");
                         comments.setText("");
                         Snackbar snackbar = Snackbar
-                                .make(a_coordinatorLayout, "Feedback posted", Snackbar.LENGTH_SHORT);
+                                .make(coordinatorLayout, "Feedback posted", Snackbar.LENGTH_SHORT);
                         snackbar.show();
                     }
                     else{
                         Snackbar snackbar = Snackbar
-                                .make(a_coordinatorLayout, "Error posting feedback", Snackbar.LENGTH_SHORT);
+                                .make(coordinatorLayout, "Error posting feedback", Snackbar.LENGTH_SHORT);
                         snackbar.show();
                     }
                 }
                 else{
                     Snackbar snackbar = Snackbar
-                            .make(a_coordinatorLayout, "Error posting feedback", Snackbar.LENGTH_SHORT);
+                            .make(coordinatorLayout, "Error posting feedback", Snackbar.LENGTH_SHORT);
                     snackbar.show();
                 }
 
@@ -214,7 +214,7 @@ public class Feedback extends Activity {
                     prog.dismiss();
                 }
                 Snackbar snackbar = Snackbar
-                        .make(a_coordinatorLayout, "Error posting feedback", Snackbar.LENGTH_SHORT);
+                        .make(coordinatorLayout, "Error posting feedback", Snackbar.LENGTH_SHORT);
                 snackbar.show();
             }
         });

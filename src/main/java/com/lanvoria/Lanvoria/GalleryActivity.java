@@ -27,7 +27,7 @@ public class GalleryActivity extends Activity {
 	String response,database_host_name;
 	public static ExtendedViewPager mViewPager;
 	ProgressDialog mDialog;
-	DBController contr;
+	DBController dbController;
 	private int selectedImagePosition = 0;
 	Gallery gallery;
 	ArrayList<String> retrieved=new ArrayList<String>();
@@ -42,7 +42,7 @@ public class GalleryActivity extends Activity {
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		apiconnection = new ApiConnection();
-		contr=new DBController(this);
+		dbController=new DBController(this);
 		mViewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
 		titleIndicator = (CirclePageIndicator) findViewById(R.id.titles);
 		galleryActivity = this;
@@ -52,7 +52,7 @@ public class GalleryActivity extends Activity {
 			getFromDatabase();
 			Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 		}
-		database_host_name=contr.getHostName();
+		database_host_name=dbController.getHostName();
 	}
 	public void onStart(){
 		super.onStart();
@@ -69,7 +69,7 @@ public class GalleryActivity extends Activity {
 		}
 	}
 	public void getFromDatabase(){
-		retrieved = contr.getgalleryImages();
+		retrieved = dbController.getgalleryImages();
 		System.out.println("GALLERYIMAGEFROMDATABASE:"+retrieved.size());
 		if(retrieved.size()>0)
 		{
@@ -105,13 +105,13 @@ public class GalleryActivity extends Activity {
 				for(int i=0;i<lengthJsonArr;i++)
 				{
 					img_ar.add(jsonimages.getString(i));
-					contr.insertImages(jsonimages.getString(i));
+					dbController.insertImages(jsonimages.getString(i));
 				}
 				System.out.println("GALLERYRESPONSE_IMAGE_URL_TOTAL:"+img_ar);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				img_ar = contr.getgalleryImages();
+				img_ar = dbController.getgalleryImages();
 			}
 			return null;
 		}

@@ -38,38 +38,38 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class Pushnotification extends Activity implements SwipeRefreshLayout.OnRefreshListener{
-	Notification_adapter a_notificationAdapter;
+	Notification_adapter notificationAdapter;
 	SwipeMenuListView lv;
 	private LinearLayout loadingLayout;
 	private TextView loadingTxt;
 	private ProgressBar spinner;
 	private CustomSwipeToRefresh swipeRefreshLayout;
 	Boolean isLoading;
-	ProgressDialog a_progressDialog;
+	ProgressDialog progressDialog;
 	ArrayList<String> hide_pushid ;
 	String total,nextpage,page;
 	ArrayList<PushNotificationModel> notificationData,notificationData_full;
-	DBController a_dbController;
+	DBController dbController;
 	static Pushnotification pushnotification;
 	static boolean active = false;
-	CoordinatorLayout a_coordinatorLayout;
+	CoordinatorLayout coordinatorLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pushnotification);
 		pushnotification=this;
 		lv = (SwipeMenuListView) findViewById(R.id.notifi_list);
-		a_dbController=new DBController(this);
+		dbController=new DBController(this);
 		hide_pushid = new ArrayList<String>();
-		hide_pushid = a_dbController.hide_notificationid();
-		a_progressDialog = new ProgressDialog(getParent());
-		a_progressDialog.setMessage("Loading...");
-		a_progressDialog.setCancelable(true);
-		a_progressDialog.show();
+		hide_pushid = dbController.hide_notificationid();
+		progressDialog = new ProgressDialog(getParent());
+		progressDialog.setMessage("Loading...");
+		progressDialog.setCancelable(true);
+		progressDialog.show();
 		spinner = (ProgressBar) findViewById(R.id.progressBar1);
 		loadingTxt = (TextView) findViewById(R.id.loadingTxt);
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
-		a_coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_push);
+		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_push);
 		loadingLayout.setVisibility(View.GONE);
 		swipeRefreshLayout = (CustomSwipeToRefresh) findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setOnRefreshListener(this);
@@ -81,7 +81,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 		if(Utility.isNetworkconn(this)){
 			retrofit("1");
 		}else {
-			Snackbar snackbar = Snackbar.make(a_coordinatorLayout, "Please check your internet connection!", Snackbar.LENGTH_SHORT);
+			Snackbar snackbar = Snackbar.make(coordinatorLayout, "Please check your internet connection!", Snackbar.LENGTH_SHORT);
 			snackbar.show();
 		}
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,9 +113,9 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 				switch (index) {
 					case 0 :
 						System.out.println("hidden");
-						a_dbController.insertpush(notificationData_full.get(position).getPushNotificationId());
+						dbController.insertpush(notificationData_full.get(position).getPushNotificationId());
 						notificationData_full.remove(position);
-						a_notificationAdapter.notifyDataSetChanged();
+						notificationAdapter.notifyDataSetChanged();
 						break;
 				}
 				return false;
@@ -144,7 +144,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 									retrofit(page);
 									System.out.println("page" + page);
 								} else {
-									Snackbar snackbar = Snackbar.make(a_coordinatorLayout, "Please check your internet connection!", Snackbar.LENGTH_SHORT);
+									Snackbar snackbar = Snackbar.make(coordinatorLayout, "Please check your internet connection!", Snackbar.LENGTH_SHORT);
 									snackbar.show();
 									isLoading = false;
 								}
@@ -169,8 +169,8 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 			public void onResponse(Call<Pushnotificationresponse> call, Response<Pushnotificationresponse> response) {
 				loadingLayout.setVisibility(View.GONE);
 				if (response.isSuccess()) {
-					if (a_progressDialog != null && a_progressDialog.isShowing()) {
-						a_progressDialog.dismiss();
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
 					}
 					total=response.body().getTotal();
 					nextpage=response.body().getNext_page_url();
@@ -190,32 +190,32 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 					}
 					if(notificationData_full.size()>0){
 						try{if(lv.getAdapter()==null){
-							a_notificationAdapter =new Notification_adapter(getApplicationContext(), notificationData_full);
-							lv.setAdapter(a_notificationAdapter);
-							a_notificationAdapter.notifyDataSetChanged();
+							notificationAdapter =new Notification_adapter(getApplicationContext(), notificationData_full);
+							lv.setAdapter(notificationAdapter);
+							notificationAdapter.notifyDataSetChanged();
 						}else{
-							a_notificationAdapter.repopulateData(notificationData_full);
+							notificationAdapter.repopulateData(notificationData_full);
 						}
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
 					}else{
-						Snackbar snackbar = Snackbar.make(a_coordinatorLayout, "No Notification to show", Snackbar.LENGTH_SHORT);
+						Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Notification to show", Snackbar.LENGTH_SHORT);
 						snackbar.show();
 						try{if(lv.getAdapter()==null){
-							a_notificationAdapter =new Notification_adapter(getApplicationContext(), notificationData_full);
-							lv.setAdapter(a_notificationAdapter);
-							a_notificationAdapter.notifyDataSetChanged();
+							notificationAdapter =new Notification_adapter(getApplicationContext(), notificationData_full);
+							lv.setAdapter(notificationAdapter);
+							notificationAdapter.notifyDataSetChanged();
 						}else{
-							a_notificationAdapter.repopulateData(notificationData_full);
+							notificationAdapter.repopulateData(notificationData_full);
 						}
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				} else {
-					if (a_progressDialog != null && a_progressDialog.isShowing()) {
-						a_progressDialog.dismiss();
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
 					}
 					Toast.makeText(getApplicationContext(),"Unable to reach server, please try again", Toast.LENGTH_LONG).show();
 				}
@@ -225,8 +225,8 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 			@Override
 			public void onFailure(Call<Pushnotificationresponse> call, Throwable t) {
 				System.out.println("fail1");
-				if (a_progressDialog != null && a_progressDialog.isShowing()) {
-					a_progressDialog.dismiss();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 				swipeRefreshLayout.setRefreshing(false);
 				isLoading = false;
@@ -259,7 +259,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 			retrofit("1");
 		}else{
 			swipeRefreshLayout.setRefreshing(false);
-			Snackbar snackbar = Snackbar.make(a_coordinatorLayout, "Please check your internet connection!", Snackbar.LENGTH_SHORT);
+			Snackbar snackbar = Snackbar.make(coordinatorLayout, "Please check your internet connection!", Snackbar.LENGTH_SHORT);
 			snackbar.show();
 		}
 	}
