@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,8 +86,6 @@ public class Booktable extends Activity{
 		email=(EditText)findViewById(R.id.email_ed);
 		phone=(EditText)findViewById(R.id.phone_ed);
 		bookdate=(EditText)findViewById(R.id.date_ed);
-		booktime=(Spinner)findViewById(R.id.time_ed);
-		people=(Spinner)findViewById(R.id.people_ed);
 		comments=(EditText)findViewById(R.id.comment_ed);
 		submit=(Button)findViewById(R.id.book_table);
 		
@@ -94,10 +93,8 @@ public class Booktable extends Activity{
 		
 		//Getting current date
 		     Calendar c = Calendar.getInstance();
-		     SimpleDateFormat dfff = new SimpleDateFormat("dd/MM/yyyy");
-		     formattedDate = dfff.format(c.getTime());
-		 String date1 = formattedDate;
-		 String date2 = formattedDate;
+		     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+		     formattedDate = dateFormat.format(c.getTime());
 		
 		//getting opening times from Splash, falling back to defaults
 		 if (Utility.isNetworkconn(Booktable.this)) 
@@ -152,7 +149,7 @@ public class Booktable extends Activity{
 		}
 		
 	
-		long milliseconds = interval * 60000; //Slot interval in milliseconds
+		long milliseconds = interval * DateUtils.MINUTE_IN_MILLIS; //Slot interval in milliseconds
 		System.out.println("milliseconds: " + milliseconds);
 
 		String format = "dd/MM/yyyy HH:mm";
@@ -160,8 +157,8 @@ public class Booktable extends Activity{
 
 		try {
 		    // Parsing the date
-		    dateObj1 = sdf.parse(date1+" "+time1);
-		    dateObj2 = sdf.parse(date2+" "+time2);
+		    dateObj1 = sdf.parse(formattedDate+" "+time1);
+		    dateObj2 = sdf.parse(formattedDate+" "+time2);
 		  
 
 		    // Displaying Time and Date
@@ -170,8 +167,8 @@ public class Booktable extends Activity{
 		} catch (ParseException e1) {
 		    e1.printStackTrace();
 		    // a missing or malformed time falls back to the default opening times
-		    dateObj1 = sdf.parse(date1+" 17:30", new ParsePosition(0));
-		    dateObj2 = sdf.parse(date2+" 22:30", new ParsePosition(0));
+		    dateObj1 = sdf.parse(formattedDate+" 17:30", new ParsePosition(0));
+		    dateObj2 = sdf.parse(formattedDate+" 22:30", new ParsePosition(0));
 		}
 		
 		 // Build time slots at the configured interval.
@@ -198,8 +195,8 @@ public class Booktable extends Activity{
 					
 					// Parsing the date
 					try {
-						    dateObj1 = sdf.parse(date1+" "+time3);
-						    dateObj2 = sdf.parse(date2+" "+time4);
+						    dateObj1 = sdf.parse(formattedDate+" "+time3);
+						    dateObj2 = sdf.parse(formattedDate+" "+time4);
 						   
 			for (long diff = dateObj1.getTime(); diff <= dateObj2.getTime(); diff += milliseconds) {
 			
@@ -300,13 +297,13 @@ public class Booktable extends Activity{
 			
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View view,int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				s_time = booktime.getSelectedItem().toString();
 				
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -437,7 +434,7 @@ public class Booktable extends Activity{
 			case DATE_DIALOG_ID:
 		// date picker that refuses dates before the stored date
 		
-				DatePickerDialog o = new DatePickerDialog(this, datePickerListener,
+				return new DatePickerDialog(this, datePickerListener,
 						myear, mmonth, mday)
 				{
 
@@ -455,7 +452,6 @@ public class Booktable extends Activity{
 						
 						}
 					};
-				 return o;
 				}
 			return null;
 		}

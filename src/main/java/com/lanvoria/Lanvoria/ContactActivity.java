@@ -83,7 +83,7 @@ public class ContactActivity extends Activity {
         map_trans=(ImageView)findViewById(R.id.mapimag);
 
         scrollview_contact.requestDisallowInterceptTouchEvent(true);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             scrollview_contact.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         if (Utility.isNetworkconn(this)) {

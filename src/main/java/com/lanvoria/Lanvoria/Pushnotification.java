@@ -60,7 +60,6 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 		pushnotification=this;
 		lv = (SwipeMenuListView) findViewById(R.id.notifi_list);
 		dbController=new DBController(this);
-		hide_pushid = new ArrayList<String>();
 		hide_pushid = dbController.hide_notificationid();
 		progressDialog = new ProgressDialog(getParent());
 		progressDialog.setMessage("Loading...");
@@ -100,7 +99,7 @@ public class Pushnotification extends Activity implements SwipeRefreshLayout.OnR
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
 						0x3F, 0x25)));
 				deleteItem.setWidth(dp2px(90));
-				deleteItem.setTitleColor(Color.parseColor("#FFFFFF"));
+				deleteItem.setTitleColor(Color.WHITE);
 				deleteItem.setTitleSize(18);
 				deleteItem.setTitle("Hide");
 				menu.addMenuItem(deleteItem);

@@ -119,7 +119,6 @@ public class Notification_adapter extends BaseAdapter {
 	 * the next notifyDataSetChanged.
 	 */
 	public  void repopulateData(ArrayList<PushNotificationModel> pushNotificationData){
-		mPushNotificationData =null;
 		mPushNotificationData = pushNotificationData;
 		notifyDataSetChanged();
 	}
