@@ -79,14 +79,14 @@ public class CustomAdapter extends BaseAdapter {
 		}
 		// A new fade runs on every bind, including recycled rows, restarting the title's blink
 		// each time the row is shown.
-		Animation rotate = new AlphaAnimation(0.0f, 1.0f);
-		rotate.setDuration(500);
-		rotate.setStartOffset(20);
+		Animation blink = new AlphaAnimation(0.0f, 1.0f);
+		blink.setDuration(500);
+		blink.setStartOffset(20);
 		// With REVERSE and INFINITE the title fades 0 to 1 over 500 ms, then back, and never stops
 		// on its own.
-		rotate.setRepeatMode(Animation.REVERSE); // fade back out on each repeat
-		rotate.setRepeatCount(Animation.INFINITE); // repeat animation infinitely
-		holder.offertitle.startAnimation(rotate);
+		blink.setRepeatMode(Animation.REVERSE); // fade back out on each repeat
+		blink.setRepeatCount(Animation.INFINITE); // repeat animation infinitely
+		holder.offertitle.startAnimation(blink);
 		holder.offertitle.setText(of_title.get(position));
 		holder.offerdesc.setText(of_desc.get(position));
 		// Terms are shown with a leading asterisk, e.g. "Valid today" becomes "*Valid today".

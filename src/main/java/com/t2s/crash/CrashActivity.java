@@ -30,7 +30,7 @@ public class CrashActivity extends Activity {
 	 * Runs on the main thread so the Splash start and finish happen there rather than on the mail
 	 * thread.
 	 */
-	private Handler loginhandler = new Handler() {
+	private Handler restartHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -88,7 +88,7 @@ public class CrashActivity extends Activity {
 		mail_thread.start();
 		// Posted right after the thread starts, so this screen closes without waiting for the mail
 		// to finish sending.
-		loginhandler.sendEmptyMessage(0);
+		restartHandler.sendEmptyMessage(0);
 	}
 	
 	
