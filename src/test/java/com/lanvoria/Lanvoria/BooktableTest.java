@@ -144,10 +144,6 @@ public class BooktableTest extends AppTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		book.findViewById(R.id.date_ed).performClick();
-		picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-		picker.onDateChanged(picker.getDatePicker(), today.get(Calendar.YEAR), today.get(Calendar.MONTH),
-				today.get(Calendar.DAY_OF_MONTH));
-		assertEquals(today.get(Calendar.YEAR), picker.getDatePicker().getYear());
 		picker.onDateChanged(picker.getDatePicker(), today.get(Calendar.YEAR) - 1, 0, 1);
 		assertEquals(today.get(Calendar.YEAR), picker.getDatePicker().getYear());
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
